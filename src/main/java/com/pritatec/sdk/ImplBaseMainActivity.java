@@ -120,6 +120,12 @@ public class ImplBaseMainActivity extends OriginMainActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        destroyAdBannerWorker();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only ACTION_UP is checked. Returning false without calling super keeps this back press
         // from being handled.

@@ -11,6 +11,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.pritatec.sdk.AdCallback;
+import com.pritatec.sdk.AdOption;
 import com.pritatec.sdk.AdResult;
 import com.pritatec.sdk.ImplBaseMainActivity;
 import com.umeng.commonsdk.UMConfigure;
@@ -129,6 +131,25 @@ public class ImplLogOfMainActivityTest {
     public void showAdAnswersUnity() {
         activity.unityShowAd("Banner", "Ads", "OnAd");
         assertEquals(Arrays.asList("resume", "Ads.OnAd(Banner|0)"), unity());
+    }
+
+    /** A banner that opens at once, as an ad network's subclass would report it. */
+    public static class OpeningBannerActivity extends ImplLogOfMainActivity {
+        @Override
+        protected void createAdBanner(String position, AdOption option, AdCallback callback) {
+            callback.result(AdResult.OPEN);
+        }
+    }
+
+    @Test
+    public void bannerReloadsAfterOpeningUntilTheActivityIsDestroyed() {
+        ActivityController<OpeningBannerActivity> banner = Robolectric.buildActivity(OpeningBannerActivity.class).setup();
+        banner.get().unityShowAd("Banner", "Ads", "OnAd");
+        idle(ImplBaseMainActivity.AD_BANNER_TIME_RELOAD);
+        assertEquals(2, banner.get().getAdIdCount("Banner"));
+        banner.pause().stop().destroy();
+        idle(ImplBaseMainActivity.AD_BANNER_TIME_RELOAD);
+        assertEquals(2, banner.get().getAdIdCount("Banner"));
     }
 
     @Test
