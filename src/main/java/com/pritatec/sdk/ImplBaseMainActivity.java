@@ -58,7 +58,7 @@ public class ImplBaseMainActivity extends OriginMainActivity {
      * it.
      */
     private long pauseTime = Long.MAX_VALUE;
-    private AdCallback mResumeAdCallabck = new AdCallback() {
+    private AdCallback mResumeAdCallback = new AdCallback() {
         public void result(AdResult adResult) {
         }
     };
@@ -114,7 +114,7 @@ public class ImplBaseMainActivity extends OriginMainActivity {
             // Strict greater-than. Paused at t and resumed at t+12000, 12000 > 10000, so the
             // resume ad is shown.
             if (System.currentTimeMillis() - pauseTime > AD_INSERT_RESUME_DELAY) {
-                createAd(AD_RESUME, mResumeAdCallabck);
+                createAd(AD_RESUME, mResumeAdCallback);
             }
         }
     }
@@ -130,7 +130,7 @@ public class ImplBaseMainActivity extends OriginMainActivity {
         // Only ACTION_UP is checked. Returning false without calling super keeps this back press
         // from being handled.
         if (event.getKeyCode() == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            if (!isExitAvailabled()) {
+            if (!isExitAvailable()) {
                 return false;
             }
         }
@@ -142,7 +142,7 @@ public class ImplBaseMainActivity extends OriginMainActivity {
      * goes through. Press at t: ad, validExitTime = t+10000. Press at t+3000: exits. Press at
      * t+11000: ad again.
      */
-    protected boolean isExitAvailabled() {
+    protected boolean isExitAvailable() {
         long currentTimeMillis = System.currentTimeMillis();
         if (isAdEnabled(AD_EXIT) && currentTimeMillis > validExitTime) {
             validExitTime = currentTimeMillis + AD_INSERT_EXIT_DELAY;

@@ -69,14 +69,14 @@ public class ImplLogOfMainActivity extends BaseMainActivity {
 
 
     @Override
-    protected void logPlayerLevelEvent(String key, String vaeue) {
+    protected void logPlayerLevelEvent(String key, String value) {
         // Stays 0 when the value is null or not an integer, so "abc" logs an error and still
         // reports level 0.
         int level = 0;
         try {
-            level = Integer.parseInt(vaeue);
+            level = Integer.parseInt(value);
         } catch (Exception exception) {
-            MiliLog.e("logPlayerLevelEvent key:%s value:%s", key, vaeue);
+            MiliLog.e("logPlayerLevelEvent key:%s value:%s", key, value);
         }
         UMGameAgent.setPlayerLevel(level);
     }
