@@ -54,7 +54,7 @@ public class AdOption {
         return counter <= 1 || ((ImplBaseMainActivity) context).getAdIdCount(getAdId()) % counter == 0;
     }
 
-    public long createDelayMillion() {
+    public long createDelayMillis() {
         String delay = getField(3);
         return TextUtils.isEmpty(delay) ? 0 : Long.parseLong(delay);
     }

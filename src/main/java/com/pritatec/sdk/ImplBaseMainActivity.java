@@ -87,15 +87,15 @@ public class ImplBaseMainActivity extends OriginMainActivity {
      * Reruns doCreateAd with the same option. This skips createAd's permission check and delay.
      */
     private class CachedAdBannerWorker implements Runnable {
-        private AdOption cachedPosition;
+        private AdOption cachedOption;
         private AdCallback cachedCallback;
         public CachedAdBannerWorker(AdOption option, AdCallback callback) {
-            cachedPosition = option;
+            cachedOption = option;
             cachedCallback = callback;
         }
 
         public void run() {
-            doCreateAd(cachedPosition, cachedCallback);
+            doCreateAd(cachedOption, cachedCallback);
         }
     }
 
@@ -373,14 +373,14 @@ public class ImplBaseMainActivity extends OriginMainActivity {
             return;
         }
         // The option and permissions are read now. Only doCreateAd waits for the delay.
-        final long delayMillion = option.createDelayMillion();
-        if (delayMillion > 0) {
-            MiliLog.d("createAd-delay:" + delayMillion);
+        final long delayMillis = option.createDelayMillis();
+        if (delayMillis > 0) {
+            MiliLog.d("createAd-delay:" + delayMillis);
             getWindow().getDecorView().postDelayed(new Runnable() {
                 public void run() {
                     doCreateAd(option, callback);
                 }
-            }, delayMillion);
+            }, delayMillis);
         } else {
             doCreateAd(option, callback);
         }
