@@ -18,17 +18,17 @@ public class BaseMainActivity extends ImplBaseMainActivity
 		createAdOnUiThread(position, new AdCallback(){
 			// One-element array so the callback can change it. Unity gets "position|0" on CLOSE or
 			// UNDEFINED and "position|1" after ERROR; other results send nothing.
-			final Boolean[] succeeded ={Boolean.valueOf(true)};
+			final boolean[] succeeded = {true};
             public void result(AdResult adResult)
             {
                 switch (adResult)
                 {
                     case ERROR:
                         // falls through to report the failure to Unity
-                        succeeded[0] = Boolean.valueOf(false);
+                        succeeded[0] = false;
                     case CLOSE:
                     case UNDEFINED:
-                        String adResultStr = String.format("%s|%d", new Object[] {position, succeeded[0].booleanValue() ? Integer.valueOf(0) : Integer.valueOf(1)});
+                        String adResultStr = String.format("%s|%d", position, succeeded[0] ? 0 : 1);
                         UnityPlayer.UnitySendMessage(objName, funName, adResultStr);
                         break;
                 }

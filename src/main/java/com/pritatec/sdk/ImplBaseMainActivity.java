@@ -129,7 +129,7 @@ public class ImplBaseMainActivity extends OriginMainActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only ACTION_UP is checked. Returning false without calling super keeps this back press
         // from being handled.
-        if (event.getKeyCode() == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (!isExitAvailable()) {
                 return false;
             }
@@ -166,11 +166,11 @@ public class ImplBaseMainActivity extends OriginMainActivity {
      */
     protected ViewGroup getAdBannerView() {
         if (adBannerView == null) {
-            ViewGroup group = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup group = getWindow().getDecorView().findViewById(android.R.id.content);
             LayoutInflater inflater = LayoutInflater.from(this);
             int layoutid = getResources().getIdentifier(LAYOUT_BANNER_ROOT, "layout", getPackageName());
             inflater.inflate(layoutid > 0 ? layoutid : R.layout.mili_layout_banner_root, group);
-            adBannerView = (ViewGroup) findViewById(R.id.mili_banner_root);
+            adBannerView = findViewById(R.id.mili_banner_root);
         }
         return adBannerView;
     }
@@ -387,7 +387,7 @@ public class ImplBaseMainActivity extends OriginMainActivity {
     }
 
     public int getAdIdCount(String key) {
-        return mAdIdCounter.containsKey(key) ? mAdIdCounter.get(key).intValue() : 0;
+        return mAdIdCounter.containsKey(key) ? mAdIdCounter.get(key) : 0;
     }
 
     public int getAdCount(AdResult result, String position) {
