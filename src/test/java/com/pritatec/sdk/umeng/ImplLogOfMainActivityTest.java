@@ -34,8 +34,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Runs each job from the launcher activity and reads what the app leaves behind: the "Unity" and
- * "UMGameAgent" log lines, toasts, the activity's counters and whether it finished.
+ * Drives the launcher activity as Android and the game would, and reads what the app leaves
+ * behind: the "Unity" and "UMGameAgent" log lines, toasts, the activity's counters and whether it
+ * finished.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImplLogOfMainActivityTest {
